@@ -1,0 +1,4 @@
+package com.appbrain.sdk;
+
+public final class R {
+}
