@@ -594,6 +594,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
         TurnBasedMatch match = result.getMatch();
 
         if (!checkStatusCode(match, result.getStatus().getStatusCode())) return;
+        mMatch = match;
         isDoingTurn = (match.getTurnStatus() == TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN);
 
         if (isDoingTurn) updateMatch(match);

@@ -54,7 +54,7 @@ public class MyLocale {
         mStrings.put("tbm_locally_modified_en", "Error: match locally modified");
         mStrings.put("tbm_unexpected_status_en", "Unexpected status");
         
-        mStrings.put("now_playing_en", "Now playing:");	
+        mStrings.put("now_playing_en", "Now playing: ");	
         mStrings.put("round_en", "Round:");	
         
         // ----- 游戏结束 -----
@@ -93,7 +93,7 @@ public class MyLocale {
         mStrings.put("tbm_inactive_match_pl", "Rozgrywka nie jest aktywna");
         mStrings.put("tbm_locally_modified_pl", "Rozgrywka lokalnie zmodyfikowana");
         mStrings.put("tbm_unexpected_status_pl", "Nieokre\u015blony b\u0142\u0105d");
-        mStrings.put("now_playing_pl", "Teraz gra:");
+        mStrings.put("now_playing_pl", "Teraz gra: ");
         mStrings.put("player2Key_pl", "Gracz 2:");
         mStrings.put("winnerKey_pl", "Wygrywasz!");
         mStrings.put("loserKey_pl", "Przegrywasz!");
