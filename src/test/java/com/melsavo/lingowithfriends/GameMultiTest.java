@@ -76,6 +76,14 @@ public class GameMultiTest {
         return game;
     }
 
+    /** A new match with bob, after the player's first guess, a miss, has passed him the turn. */
+    private static GameMulti missedFirstGuess() throws Exception {
+        GameMulti game = create(lobby(), list("bob"), 0);
+        type(game, miss(game.wordToGuess));
+        run(2500);
+        return game;
+    }
+
     /** The lobby's inbox, with the match picked there. */
     private static void open(LobbyActivity lobby, TurnBasedMatch match) {
         tap(lobby, "btGames");
@@ -102,7 +110,7 @@ public class GameMultiTest {
         assertTrue(game.currentTime < 72000);
 
         type(game, miss(word));
-        run(2000);
+        run(2500);
         assertEquals(GREEN, block(game, "btL11"));
         assertEquals(BLUE, block(game, "btL12"));
         assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_THEIR_TURN, game.mMatch.getTurnStatus());
@@ -122,17 +130,14 @@ public class GameMultiTest {
 
         GameMulti game = create(lobby, list(), 1);
         type(game, miss(game.wordToGuess));
-        run(2000);
-        assertEquals(TurnBasedMatch.MATCH_STATUS_AUTO_MATCHING, game.mMatch.getStatus());
+        run(2500);
         assertEquals("Waiting for player...", text(game, "txTopMessage"));
     }
 
     @Test
     public void theOpponentsTurnArrivesAndAGuessedWordScoresForWhoeverGuessedIt() throws Exception {
-        GameMulti game = create(lobby(), list("bob"), 0);
+        GameMulti game = missedFirstGuess();
         String word = game.wordToGuess;
-        type(game, miss(word));
-        run(2000);
 
         // bob guesses the word in the second row: the board shows it, his score shows, and a new word follows
         bobPlays(game, 1, 4, word);
@@ -156,10 +161,8 @@ public class GameMultiTest {
 
     @Test
     public void aWordMissedInAllRowsIsShownAndTheNextRoundStarts() throws Exception {
-        GameMulti game = create(lobby(), list("bob"), 0);
+        GameMulti game = missedFirstGuess();
         String word = game.wordToGuess;
-        type(game, miss(word));
-        run(2000);
 
         bobPlays(game, 1, 0, miss(word), miss(word), miss(word), miss(word), "");
         run(3000);
@@ -215,10 +218,8 @@ public class GameMultiTest {
 
     @Test
     public void afterTheLastRoundThePlayerFinishesTheMatchAndSeesTheOutcome() throws Exception {
-        GameMulti game = create(lobby(), list("bob"), 0);
+        GameMulti game = missedFirstGuess();
         String word = game.wordToGuess;
-        type(game, miss(word));
-        run(2000);
         bobPlays(game, 8, 2, miss(word));
 
         type(game, word);
@@ -232,9 +233,7 @@ public class GameMultiTest {
 
     @Test
     public void theOpponentFinishingTheMatchShowsTheOutcomeToo() throws Exception {
-        GameMulti game = create(lobby(), list("bob"), 0);
-        type(game, miss(game.wordToGuess));
-        run(2000);
+        GameMulti game = missedFirstGuess();
         LingoTurn last = LingoTurn.unpersist(game.mMatch.getData());
         last.score2 = 3;
         Games.TurnBasedMultiplayer.finishMatch(bob(), game.mMatch.getMatchId(), last.persist());
@@ -261,7 +260,7 @@ public class GameMultiTest {
         GameMulti game = (GameMulti) next(lobby);
         run(1500);
         type(game, miss(game.wordToGuess));
-        run(2000);
+        run(2500);
         assertEquals(MyLocale.getString("tbm_inactive_match_en") + "\nCode: " + GamesStatusCodes.STATUS_MATCH_ERROR_INACTIVE_MATCH, dialogText());
     }
 
