@@ -63,8 +63,9 @@ public class GameSingle extends Activity implements View.OnClickListener, View.O
         ((TextView) findViewById(R.id.txScore)).setTypeface(myTypeface);
         ((TextView) findViewById(R.id.txLives)).setTypeface(myTypeface);
         for (char c = 'A'; c <= 'Z'; c++) {
-            button("bt" + c).setTypeface(myTypeface);
-            button("bt" + c).setOnClickListener(this);
+            Button b = button("bt" + c);
+            b.setTypeface(myTypeface);
+            b.setOnClickListener(this);
         }
         findViewById(R.id.btEnter).setOnClickListener(this);
         findViewById(R.id.btDelete).setOnClickListener(this);

@@ -1,7 +1,9 @@
 package com.melsavo.lingowithfriends;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,6 +95,14 @@ final class Driver {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** The game has finished and opened the game over screen, which shows these texts. */
+    static void assertGameOver(Activity game, String winner, String looser) throws Exception {
+        assertTrue(game.isFinishing());
+        Activity over = next(game);
+        assertEquals(winner, text(over, "txWinner"));
+        assertEquals(looser, text(over, "txLooser"));
     }
 
     static String dialogText() {

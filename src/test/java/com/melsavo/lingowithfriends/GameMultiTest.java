@@ -225,10 +225,7 @@ public class GameMultiTest {
         type(game, word);
         run(4000);
         assertEquals(TurnBasedMatch.MATCH_STATUS_COMPLETE, game.mMatch.getStatus());
-        assertTrue(game.isFinishing());
-        Activity over = next(game);
-        assertEquals("You win!", text(over, "txWinner"));
-        assertEquals("3 : 2", text(over, "txLooser"));
+        assertGameOver(game, "You win!", "3 : 2");
     }
 
     @Test
@@ -239,10 +236,7 @@ public class GameMultiTest {
         Games.TurnBasedMultiplayer.finishMatch(bob(), game.mMatch.getMatchId(), last.persist());
         shadowOf(getMainLooper()).idle();
 
-        assertTrue(game.isFinishing());
-        Activity over = next(game);
-        assertEquals("You lose!", text(over, "txWinner"));
-        assertEquals("0 : 3", text(over, "txLooser"));
+        assertGameOver(game, "You lose!", "0 : 3");
     }
 
     @Test

@@ -82,10 +82,7 @@ public class GameSingleTest {
         // the last life lost opens the game over screen
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(73));
         run(1600);
-        assertTrue(game.isFinishing());
-        Activity over = next(game);
-        assertEquals("Final score: 4", text(over, "txWinner"));
-        assertEquals("Words guessed: 1", text(over, "txLooser"));
+        assertGameOver(game, "Final score: 4", "Words guessed: 1");
     }
 
     @Test
