@@ -145,6 +145,9 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
 
         lang = "_" + settings.defLang;
         gameMode = settings.defMode;
+        if (gameMode == 4) defTime = time4;
+        else if (gameMode == 5) defTime = time5;
+        else defTime = time6;
         pauseTime = 0;
 
         Words words = new Words(settings.defLang, settings.defMode);
@@ -185,6 +188,9 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
         if (countTimer != null) {
             countTimer.cancel();
         }
+        gapi.unregisterConnectionCallbacks(this);
+        gapi.unregisterConnectionFailedListener(this);
+        Games.TurnBasedMultiplayer.unregisterMatchUpdateListener(gapi);
     }
 
     public void onClick(View v) {
@@ -338,6 +344,8 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
         } else {
             startTimer();
         }
+        if (Games.Players.getCurrentPlayer(gapi).getDisplayName().equals(mMatch.getParticipant("p_1").getDisplayName())) score = mTurnData.score1;
+            else score = mTurnData.score2;
 
         goodEntered.clear();
         for (int i = 0; i < gameMode + 1; i++) {
@@ -683,6 +691,8 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
 
     private void endTurn() {
         if (countTimer != null) countTimer.cancel();
+        countTimer = null; // the turn is over: nothing to resume after a pause
+        pauseTime = 0;
 
         //pick next player
         String nextParticipantId = getNextParticipantId();

@@ -147,6 +147,12 @@ public class LobbyActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		
+		// after a warning the game modes show again
+		TextView txSelectGame = (TextView) findViewById(R.id.txSelectGame);
+		txSelectGame.setText(MyLocale.getInstance().getString("gameTypeKey" + lang));
+		findViewById(R.id.btSingle).setVisibility(View.VISIBLE);
+		findViewById(R.id.btCreateGame).setVisibility(View.VISIBLE);
+		findViewById(R.id.btGames).setVisibility(View.VISIBLE);
 		dialog.show();
 	}
 	

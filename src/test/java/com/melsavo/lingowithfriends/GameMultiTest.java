@@ -12,19 +12,23 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -84,6 +88,39 @@ public class GameMultiTest {
         return game;
     }
 
+    /** A match that bob invites the player to, in this language and after his first row on the word, as the player gets it. */
+    private static TurnBasedMatch invitedByBob(String lang, String word, String row) {
+        final ArrayList<TurnBasedMatch> received = new ArrayList<>();
+        Games.TurnBasedMultiplayer.registerMatchUpdateListener(player(), new OnTurnBasedMatchUpdateReceivedListener() {
+            public void onTurnBasedMatchReceived(TurnBasedMatch match) {
+                received.add(match);
+            }
+
+            public void onTurnBasedMatchRemoved(String matchId) {
+            }
+        });
+        GoogleApiClient bob = bob();
+        TurnBasedMatchConfig config = TurnBasedMatchConfig.builder().addInvitedPlayers(list(Games.Players.getCurrentPlayerId(player()))).build();
+        final ArrayList<String> ids = new ArrayList<>();
+        Games.TurnBasedMultiplayer.createMatch(bob, config).setResultCallback(r -> ids.add(r.getMatch().getMatchId()));
+        LingoTurn turn = new LingoTurn();
+        turn.lang = lang;
+        turn.word = word;
+        turn.data.add(row);
+        turn.score1 = 7;
+        turn.score2 = 2;
+        Games.TurnBasedMultiplayer.takeTurn(bob, ids.get(0), turn.persist(), "p_2");
+        shadowOf(getMainLooper()).idle();
+        return received.get(0);
+    }
+
+    private static void assertLobbyShown(LobbyActivity lobby) {
+        assertEquals("Select game mode", text(lobby, "txSelectGame"));
+        for (String button : new String[] {"btSingle", "btCreateGame", "btGames"}) {
+            assertEquals(View.VISIBLE, view(lobby, button).getVisibility());
+        }
+    }
+
     /** The lobby's inbox, with the match picked there. */
     private static void open(LobbyActivity lobby, TurnBasedMatch match) {
         tap(lobby, "btGames");
@@ -123,15 +160,44 @@ public class GameMultiTest {
         tap(lobby, "btCreateGame");
         assertEquals(View.GONE, view(lobby, "btSingle").getVisibility());
         shadowOf(lobby).receiveResult(shadowOf(lobby).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals("Select game mode", text(lobby, "txSelectGame"));
-        for (String button : new String[] {"btSingle", "btCreateGame", "btGames"}) {
-            assertEquals(View.VISIBLE, view(lobby, button).getVisibility());
-        }
+        assertLobbyShown(lobby);
 
         GameMulti game = create(lobby, list(), 1);
         type(game, miss(game.wordToGuess));
         run(2500);
         assertEquals("Waiting for player...", text(game, "txTopMessage"));
+    }
+
+    @Test
+    public void aNewMatchThatTheServiceFailsWarnsWithItsCodeAndBringsTheLobbyBack() throws Exception {
+        LobbyActivity lobby = lobby();
+        tap(lobby, "btCreateGame");
+        // the service answers the new match with a network failure
+        Method processResult = LobbyActivity.class.getDeclaredMethod("processResult", TurnBasedMultiplayer.InitiateMatchResult.class);
+        processResult.setAccessible(true);
+        processResult.invoke(lobby, new TurnBasedMultiplayer.InitiateMatchResult() {
+            public Status getStatus() {
+                return new Status(GamesStatusCodes.STATUS_NETWORK_ERROR_OPERATION_FAILED);
+            }
+
+            public TurnBasedMatch getMatch() {
+                return null;
+            }
+        });
+        assertEquals(MyLocale.getString("tbm_network_error_en") + "\nCode: " + GamesStatusCodes.STATUS_NETWORK_ERROR_OPERATION_FAILED, dialogText());
+        assertLobbyShown(lobby);
+    }
+
+    @Test
+    public void duringTheOpponentsTurnTheClockStaysStoppedAfterAPauseAndAClosedScreenHearsNoMore() throws Exception {
+        GameMulti game = missedFirstGuess();
+        controller.pause().stop().restart().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(80));
+        assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_THEIR_TURN, game.mMatch.getTurnStatus());
+
+        controller.pause().stop().destroy();
+        bobPlays(game, 1, 0, miss(game.wordToGuess));
+        assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_THEIR_TURN, game.mMatch.getTurnStatus());
     }
 
     @Test
@@ -174,37 +240,14 @@ public class GameMultiTest {
     }
 
     @Test
-    public void aMatchFromTheInboxOpensOnlyInTheSavedLanguageAndItsTurnGoesBackToP1() throws Exception {
+    public void aMatchFromTheInboxOpensOnlyInTheSavedLanguageAndItsTurnGoesBackToP1WithThePlayersTotal() throws Exception {
         LobbyActivity lobby = lobby();
-        final ArrayList<TurnBasedMatch> received = new ArrayList<>();
-        Games.TurnBasedMultiplayer.registerMatchUpdateListener(player(), new OnTurnBasedMatchUpdateReceivedListener() {
-            public void onTurnBasedMatchReceived(TurnBasedMatch match) {
-                received.add(match);
-            }
-
-            public void onTurnBasedMatchRemoved(String matchId) {
-            }
-        });
-        // bob invites the player to a Polish match and an English one, and plays the first row of each
-        GoogleApiClient bob = bob();
-        for (String lang : new String[] {"pl", "en"}) {
-            TurnBasedMatchConfig config = TurnBasedMatchConfig.builder().addInvitedPlayers(list(Games.Players.getCurrentPlayerId(player()))).build();
-            final ArrayList<String> ids = new ArrayList<>();
-            Games.TurnBasedMultiplayer.createMatch(bob, config).setResultCallback(r -> ids.add(r.getMatch().getMatchId()));
-            LingoTurn turn = new LingoTurn();
-            turn.lang = lang;
-            turn.word = "APPLE";
-            turn.data.add("ALLEY");
-            turn.score1 = 7;
-            Games.TurnBasedMultiplayer.takeTurn(bob, ids.get(0), turn.persist(), "p_2");
-        }
-        shadowOf(getMainLooper()).idle();
-
-        open(lobby, received.get(0));
+        open(lobby, invitedByBob("pl", "APPLE", "ALLEY"));
         assertEquals(MyLocale.getString("langIncorrectKey_en"), dialogText());
         assertEquals(View.VISIBLE, view(lobby, "btCreateGame").getVisibility());
 
-        open(lobby, received.get(1));
+        // the player, p_2, comes back with 2 points: the word in the second row adds 4
+        open(lobby, invitedByBob("en", "APPLE", "ALLEY"));
         GameMulti game = (GameMulti) next(lobby);
         assertEquals("L", text(game, "btL12"));
         assertEquals("A", text(game, "btL21"));
@@ -212,8 +255,19 @@ public class GameMultiTest {
         run(4000);
         LingoTurn sent = LingoTurn.unpersist(game.mMatch.getData());
         assertEquals(7, (int) sent.score1);
-        assertEquals(4, (int) sent.score2);
+        assertEquals(6, (int) sent.score2);
         assertEquals("Now playing: bob", text(game, "txTopMessage"));
+    }
+
+    @Test
+    public void aWordResumedInFourLetterModeRunsOnThatModesClock() throws Exception {
+        Settings settings = new Settings(app());
+        Settings.defMode = 4;
+        settings.save();
+        LobbyActivity lobby = lobby();
+        open(lobby, invitedByBob("en", "PLAY", "PART"));
+        GameMulti game = (GameMulti) next(lobby);
+        assertTrue(game.currentTime <= 52000);
     }
 
     @Test

@@ -86,6 +86,13 @@ public class GoogleApiClient {
         }
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks c) {
+        callbacks.remove(c);
+    }
+
     public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+    }
+
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
     }
 }

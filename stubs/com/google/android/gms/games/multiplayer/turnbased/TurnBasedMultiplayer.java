@@ -133,4 +133,8 @@ public class TurnBasedMultiplayer {
     public void registerMatchUpdateListener(GoogleApiClient client, OnTurnBasedMatchUpdateReceivedListener listener) {
         store(client).listeners.put(client.getPlayerId(), listener);
     }
+
+    public void unregisterMatchUpdateListener(GoogleApiClient client) {
+        store(client).listeners.remove(client.getPlayerId());
+    }
 }
