@@ -1011,10 +1011,6 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
         countTimer = new CountDownTimer(currentTime, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                long millis = millisUntilFinished;
-                int seconds = (int) (millisUntilFinished / 1000);
-                int minutes = seconds / 60;
-                seconds = seconds % 60;
                 currentTime = millisUntilFinished;
 
                 if (gTimer != null) gTimer.setTime(currentTime);
@@ -1123,15 +1119,13 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
                     }
                 }
                 //fill layout
-                final ArrayList<String> fEntered = tempEntered;
                 for (int i = 1; i < gameMode + 1; i++) {
-                    final int iid = i;
                     final int id = getResources().getIdentifier("btL" + Integer.toString(w + 1) + Integer.toString(i), "id", mContext.getPackageName());
 
                     if (id > 0) {
                         Button b = (Button) findViewById(id);
                         int e = 0;
-                        switch (fEntered.get(iid - 1)) {
+                        switch (tempEntered.get(i - 1)) {
                             case "1":
                                 e = 1;
                                 break;
@@ -1141,8 +1135,8 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
                             default:
                                 break;
                         }
-                        if (word.length() >= iid) {
-                            b.setText(word.substring(iid - 1, iid));
+                        if (word.length() >= i) {
+                            b.setText(word.substring(i - 1, i));
 
                             if (e == 1) {
                                 b.setBackgroundResource(R.drawable.block_green);

@@ -80,7 +80,6 @@ public class GraphicTimer extends View
 
 	public void setHeight(int h)
 	{
-		bmTimer=this.bmTimer;
 		bmTimer=Bitmap.createScaledBitmap(bmTimer, h, h, true);
 	}
 }

@@ -16,9 +16,7 @@ public class MyGoogleApiClient {
     public static MyGoogleApiClient getInstance(GoogleApiClient c){
         if ( instance == null) {
         	instance = new MyGoogleApiClient();
-        	if (instance != null) {
-        		mGoogleApiClient = c;
-        	}
+        	mGoogleApiClient = c;
         }
         
         return instance;

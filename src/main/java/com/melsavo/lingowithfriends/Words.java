@@ -41,12 +41,10 @@ public class Words {
         StringBuilder sb = new StringBuilder();
         String mLine;
         String FILENAME = "5liter.txt";
-        String path = "";
         int res = 0;
         try {
-            path = modePrefix;
-            prefix = path;
-            is = context.getAssets().open(mLang + path + FILENAME);
+            prefix = modePrefix;
+            is = context.getAssets().open(mLang + modePrefix + FILENAME);
             reader = new BufferedReader(new InputStreamReader(is));
             mLine = reader.readLine();
             while (mLine != null) {
