@@ -838,7 +838,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
         int id;
         int te = 0;
 
-        for (int i = 65; i < 91; i++) {
+        for (int i = 'A'; i <= 'Z'; i++) {
             id = getResources().getIdentifier("bt" + Character.toString((char) i), "id", this.getPackageName());
 
             if (id > 0) {
