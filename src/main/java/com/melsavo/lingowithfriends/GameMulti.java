@@ -194,17 +194,17 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
     }
 
     public void onClick(View v) {
-        ImageView txDelete = (ImageView) findViewById(R.id.btDelete);
-        ImageView txEnter = (ImageView) findViewById(R.id.btEnter);
-        ImageView txBonus = (ImageView) findViewById(R.id.btBonus);
-        Button txShift = (Button) findViewById(R.id.btShift);
+        ImageView btDelete = (ImageView) findViewById(R.id.btDelete);
+        ImageView btEnter = (ImageView) findViewById(R.id.btEnter);
+        ImageView btBonus = (ImageView) findViewById(R.id.btBonus);
+        Button btShift = (Button) findViewById(R.id.btShift);
 
-        if ( (v.getId()==txEnter.getId()) || (v.getId()==txDelete.getId()) || (v.getId()==txBonus.getId()) ) {
+        if ( (v.getId()==btEnter.getId()) || (v.getId()==btDelete.getId()) || (v.getId()==btBonus.getId()) ) {
 
-            if (v.getId() == txEnter.getId()) {
+            if (v.getId() == btEnter.getId()) {
                 if (settings.sfxEnabled) soundPool.play(sndClick, 1, 1, 0, 0, 1);
                 checkEnteredWord();
-            } else if (v.getId() == txDelete.getId()) {
+            } else if (v.getId() == btDelete.getId()) {
                 if (settings.sfxEnabled) soundPool.play(sndClick, 1, 1, 0, 0, 1);
                 if (textEntered.length() > 0) {
                     textEntered = textEntered.substring(0, textEntered.length() - 1);
@@ -214,7 +214,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
                         b.setText("");
                     }
                 }
-            } else if (v.getId() == txBonus.getId()) {
+            } else if (v.getId() == btBonus.getId()) {
                 if (bonusCount > 0) {
                     //check if bonus can be used
                     boolean useBonus = false;
@@ -228,20 +228,20 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
                     if (useBonus) {
                         if (settings.sfxEnabled) soundPool.play(sndClick, 1, 1, 0, 0, 1);
                         bonusCount--;
-                        txBonus.setEnabled(true);
+                        btBonus.setEnabled(true);
                         switch (bonusCount) {
                             case 0:
-                                txBonus.setImageResource(R.drawable.im_blank);
-                                txBonus.setEnabled(false);
+                                btBonus.setImageResource(R.drawable.im_blank);
+                                btBonus.setEnabled(false);
                                 break;
                             case 1:
-                                txBonus.setImageResource(R.drawable.im_tip3);
+                                btBonus.setImageResource(R.drawable.im_tip3);
                                 break;
                             case 2:
-                                txBonus.setImageResource(R.drawable.im_tip2);
+                                btBonus.setImageResource(R.drawable.im_tip2);
                                 break;
                             case 3:
-                                txBonus.setImageResource(R.drawable.im_tip1);
+                                btBonus.setImageResource(R.drawable.im_tip1);
                                 break;
                             default:
                                 break;
@@ -270,7 +270,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
                 b = (Button) v;
 
                 //check shift
-                if (v.getId() == txShift.getId()) {
+                if (v.getId() == btShift.getId()) {
                     shiftKeyboard();
                 } else {
                     textEntered += b.getText().toString();
@@ -290,8 +290,8 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
 
     @Override
     public boolean onLongClick(View v) {
-        ImageView txDelete = (ImageView) findViewById(R.id.btDelete);
-        if ((v.getId() == txDelete.getId())) {
+        ImageView btDelete = (ImageView) findViewById(R.id.btDelete);
+        if ((v.getId() == btDelete.getId())) {
             if (settings.sfxEnabled) soundPool.play(sndClick, 1, 1, 0, 0, 1);
             textEntered = "";
                 for (int i = 1; i < gameMode + 1; i++) {
@@ -820,15 +820,15 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
         txMessages.setText("");
         txMessages.setVisibility(View.GONE);
 
-        ImageView txDelete = (ImageView) findViewById(R.id.btDelete);
-        txDelete.setOnLongClickListener(this);
-        txDelete.setOnClickListener(this);
+        ImageView btDelete = (ImageView) findViewById(R.id.btDelete);
+        btDelete.setOnLongClickListener(this);
+        btDelete.setOnClickListener(this);
 
-        ImageView txEnter = (ImageView) findViewById(R.id.btEnter);
-        txEnter.setOnClickListener(this);
+        ImageView btEnter = (ImageView) findViewById(R.id.btEnter);
+        btEnter.setOnClickListener(this);
 
-        ImageView txBonus = (ImageView) findViewById(R.id.btBonus);
-        txBonus.setOnClickListener(this);
+        ImageView btBonus = (ImageView) findViewById(R.id.btBonus);
+        btBonus.setOnClickListener(this);
 
         TextView txMessage = (TextView) this.findViewById(R.id.txTopMessage);
         txMessage.setTypeface(myTypeface);
