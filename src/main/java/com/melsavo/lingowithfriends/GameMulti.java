@@ -98,7 +98,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
     String MY_GoldCup_ID = "YOUR_GOLD_CUP_ACHIEVEMENT_ID";
     String MY_SilverCup_ID = "YOUR_SILVER_CUP_ACHIEVEMENT_ID";
     String MY_BronzeCup_ID = "YOUR_BRONZE_CUP_ACHIEVEMENT_ID";
-    String MY_Mutlti_Leaderboard = "YOUR_MULTI_LEADERBOARD_ID";
+    String MY_Multi_Leaderboard = "YOUR_MULTI_LEADERBOARD_ID";
     boolean isDoingTurn;
     LingoTurn mTurnData;
     String lang;
@@ -551,7 +551,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
                 });
     }
     @Override
-    public void onTurnBasedMatchRemoved(String mMatchId) {
+    public void onTurnBasedMatchRemoved(String matchId) {
         Toast.makeText(this, "A match was removed.", Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -1004,7 +1004,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
         sndSelect = soundPool.load(context, R.raw.select, 1);
     }
 
-    private void showDialogBounusAds() {
+    private void showDialogBonusAds() {
 
     }
     private void startTimer() {
@@ -1616,7 +1616,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
                     e1.printStackTrace();
                 }
 
-                final int mxx = maxTry + 1;
+                final int lastRow = maxTry + 1;
 
                 int h=1;
                 if ((gameMode==4)||(gameMode==6)) h = 2;
@@ -1631,7 +1631,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
                                 //Row animation
                                 for (int i = 1; i < gameMode + 1; i++) {
                                     final int iid = i;
-                                    int id = getResources().getIdentifier("btL" + Integer.toString(mxx) + Integer.toString(iid), "id", mContext.getPackageName());
+                                    int id = getResources().getIdentifier("btL" + Integer.toString(lastRow) + Integer.toString(iid), "id", mContext.getPackageName());
                                     if (id > 0) {
                                         Button b = (Button) findViewById(id);
                                         b.setText(wordToGuess.substring(iid - 1, iid));
@@ -1852,7 +1852,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
             if (settings.playCount < 50)
                 Games.Achievements.increment(gapi, MY_GoldCup_ID, 1);
 
-            Games.Leaderboards.submitScore(gapi, MY_Mutlti_Leaderboard, settings.winCount);
+            Games.Leaderboards.submitScore(gapi, MY_Multi_Leaderboard, settings.winCount);
         }
 
     }
