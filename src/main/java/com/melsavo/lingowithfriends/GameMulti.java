@@ -787,11 +787,9 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
         im.setImageResource(R.drawable.im_blank); // no bonuses
 
         for (int j = 1; j < gameMode + 1; j++) {
-            final int jid;
-            jid = j;
+            final int jid = j;
             for (int i = 1; i < gameMode + 1; i++) {
-                final int iid;
-                iid = i;
+                final int iid = i;
                 this.runOnUiThread(new Runnable() {
                     public void run() {
                         int id = getResources().getIdentifier("btL" + Integer.toString(jid) + Integer.toString(iid), "id", mContext.getPackageName());
