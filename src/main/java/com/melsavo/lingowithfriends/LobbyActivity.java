@@ -229,13 +229,6 @@ public class LobbyActivity extends Activity implements View.OnClickListener {
 			
 		if (!l.equals(Settings.defLang)) {		// local language different		
 			showWarning(MyLocale.getInstance().getString("langIncorrectKey" + lang));
-			
-			TextView txSelectGame = (TextView) findViewById(R.id.txSelectGame);
-			txSelectGame.setText(MyLocale.getInstance().getString("gameTypeKey" + lang));
-				
-			findViewById(R.id.btSingle).setVisibility(View.VISIBLE);
-			findViewById(R.id.btCreateGame).setVisibility(View.VISIBLE);
-			findViewById(R.id.btGames).setVisibility(View.VISIBLE);
 		} else {	// local language default
 			Intent i = new Intent(LobbyActivity.this, GameMulti.class);
 			startActivity(i);
