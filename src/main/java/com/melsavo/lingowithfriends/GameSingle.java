@@ -66,7 +66,9 @@ public class GameSingle extends Activity implements View.OnClickListener, View.O
             Button b = button("bt" + c);
             b.setTypeface(myTypeface);
             b.setOnClickListener(this);
+            b.setPadding(0, 0, 0, 0);
         }
+        for (int i = 1; i <= gameMode; i++) button("btnE" + i).setPadding(0, 0, 0, 0);
         findViewById(R.id.btEnter).setOnClickListener(this);
         findViewById(R.id.btDelete).setOnClickListener(this);
         findViewById(R.id.btDelete).setOnLongClickListener(this);
