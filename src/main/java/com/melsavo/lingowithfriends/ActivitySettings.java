@@ -69,6 +69,7 @@ public class ActivitySettings extends Activity implements View.OnClickListener
 				break;
 		}
 		setViews();
+		settings.save();
 	}
 
 	@Override

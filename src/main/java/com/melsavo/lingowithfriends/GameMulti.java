@@ -191,6 +191,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
         gapi.unregisterConnectionCallbacks(this);
         gapi.unregisterConnectionFailedListener(this);
         Games.TurnBasedMultiplayer.unregisterMatchUpdateListener(gapi);
+        soundPool.release();
     }
 
     public void onClick(View v) {
@@ -313,6 +314,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
     public void setGameplayUI()
     {
         final RelativeLayout rlTimer = (RelativeLayout) findViewById(R.id.rlTimer);
+        rlTimer.removeView(gTimer);
         gTimer = new GraphicTimer(this, defTime);
         gTimer.setVisibility(View.GONE);
 
@@ -743,6 +745,7 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         Games.setViewForPopups(gapi, findViewById(R.id.gps_popup));
+        Games.TurnBasedMultiplayer.registerMatchUpdateListener(gapi, this);
 
         if (bundle != null) {
             mTurnBasedMatch = bundle.getParcelable(Multiplayer.EXTRA_TURN_BASED_MATCH);
@@ -754,7 +757,6 @@ public class GameMulti extends Activity implements View.OnClickListener, View.On
                 return;
             }
         }
-        Games.TurnBasedMultiplayer.registerMatchUpdateListener(gapi, this);
         setViewVisibility();
     }
 

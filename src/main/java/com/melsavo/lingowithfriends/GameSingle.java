@@ -38,6 +38,7 @@ public class GameSingle extends Activity implements View.OnClickListener, View.O
     String wordToGuess = "";
     String textEntered = "";
     ArrayList<String> tempWords = new ArrayList<String>();
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,8 @@ public class GameSingle extends Activity implements View.OnClickListener, View.O
     protected void onDestroy() {
         super.onDestroy();
         if (countTimer != null) countTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        soundPool.release();
     }
 
     private Button button(String name) {
@@ -209,7 +212,7 @@ public class GameSingle extends Activity implements View.OnClickListener, View.O
         countTimer.cancel();
         countTimer = null;
         showStatus();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (lives > 0) nextRound();
                 else gameOver();

@@ -227,7 +227,7 @@ public class LobbyActivity extends Activity implements View.OnClickListener {
 		LingoTurn lTurn = LingoTurn.unpersist(mMatch.getData());			
 		String l = lTurn.lang;
 			
-		if (!l.equals(Settings.defLang)) {		// local language different		
+		if (mMatch.getData() != null && !l.equals(Settings.defLang)) {		// local language different		
 			showWarning(MyLocale.getInstance().getString("langIncorrectKey" + lang));
 		} else {	// local language default
 			Intent i = new Intent(LobbyActivity.this, GameMulti.class);

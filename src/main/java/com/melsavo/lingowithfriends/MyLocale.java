@@ -94,6 +94,7 @@ public class MyLocale {
         mStrings.put("tbm_locally_modified_pl", "Rozgrywka lokalnie zmodyfikowana");
         mStrings.put("tbm_unexpected_status_pl", "Nieokre\u015blony b\u0142\u0105d");
         mStrings.put("now_playing_pl", "Teraz gra: ");
+        mStrings.put("round_pl", "Runda:");
         mStrings.put("player2Key_pl", "Gracz 2:");
         mStrings.put("winnerKey_pl", "Wygrywasz!");
         mStrings.put("loserKey_pl", "Przegrywasz!");

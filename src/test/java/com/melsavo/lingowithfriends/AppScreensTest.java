@@ -52,7 +52,7 @@ public class AppScreensTest {
     }
 
     @Test
-    public void settingsCycleTheLanguageAndToggleTheSoundAndBackKeepsBoth() throws Exception {
+    public void settingsCycleTheLanguageAndToggleTheSoundAndLeavingKeepsBoth() throws Exception {
         saveLanguage("en");
         Activity title = launch();
         tap(title, "btSettings");
@@ -70,6 +70,11 @@ public class AppScreensTest {
         tap(settings, "btSound");
         assertEquals(R.drawable.im_soundoff, shadowOf(((ImageButton) view(settings, "btSound")).getDrawable()).getCreatedFromResId());
 
+        // leaving by the home key keeps them too, and so does back
+        controller.pause().stop();
+        new Settings(app());
+        assertEquals("pl", Settings.defLang);
+        assertFalse(Settings.sfxEnabled);
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
         new Settings(app());

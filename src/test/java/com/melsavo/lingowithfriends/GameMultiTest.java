@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
@@ -210,6 +211,7 @@ public class GameMultiTest {
         assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, game.mMatch.getTurnStatus());
         assertEquals(word.substring(1, 2), text(game, "btL22"));
         assertEquals("Player 2: 4", text(game, "txLives"));
+        assertEquals(1, ((ViewGroup) view(game, "rlTimer")).getChildCount());
         run(2600);
         assertNotEquals(word, game.wordToGuess);
         assertEquals(game.wordToGuess.substring(0, 1), text(game, "btL11"));
@@ -257,6 +259,17 @@ public class GameMultiTest {
         assertEquals(7, (int) sent.score1);
         assertEquals(6, (int) sent.score2);
         assertEquals("Now playing: bob", text(game, "txTopMessage"));
+    }
+
+    @Test
+    public void aMatchLeftBeforeItsFirstTurnOpensAgainFromTheInbox() throws Exception {
+        GameMulti left = create(lobby(), list("bob"), 0);
+        controller.pause().stop().destroy();
+        LobbyActivity lobby = lobby();
+        open(lobby, left.mMatch);
+        GameMulti game = (GameMulti) next(lobby);
+        run(1500);
+        assertEquals(game.wordToGuess.substring(0, 1), text(game, "btL11"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.melsavo.lingowithfriends.Driver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,17 @@ public class GameSingleTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(73));
         run(1600);
         assertGameOver(game, "Final score: 4", "Words guessed: 1");
+    }
+
+    @Test
+    public void leavingInThePauseBetweenRoundsStartsNoOtherRound() throws Exception {
+        GameSingle game = startFromLobby();
+        String word = game.wordToGuess;
+        type(game, word);
+        controller.pause().stop().destroy();
+        run(1600);
+        assertEquals(word, game.wordToGuess);
+        assertNull(game.countTimer);
     }
 
     @Test
