@@ -233,7 +233,7 @@ public class GameSingle extends Activity implements View.OnClickListener, View.O
         final TextView txMessage = (TextView) findViewById(R.id.txMessage);
         txMessage.setText(s);
         txMessage.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 txMessage.setVisibility(View.GONE);
             }
